@@ -1,0 +1,8 @@
+package com.ads.events;
+
+public enum AdEventType {
+	imp,
+	click,
+	loaded,
+	reward
+}

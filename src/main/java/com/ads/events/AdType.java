@@ -1,0 +1,7 @@
+package com.ads.events;
+
+public enum AdType {
+	interstitial,
+	banner,
+	rewardedVideo
+}

@@ -1,0 +1,7 @@
+package com.ads.events;
+
+public interface BannerAppListener {
+	int getBannerWidth();
+	int getBannerHeight();
+	void setBannerListener(BannerListener listener);
+}

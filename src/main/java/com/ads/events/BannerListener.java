@@ -1,0 +1,6 @@
+package com.ads.events;
+
+public interface BannerListener {
+	void onBannerShown();
+	void onBannerClicked();
+}

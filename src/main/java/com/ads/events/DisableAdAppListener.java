@@ -1,0 +1,6 @@
+package com.ads.events;
+
+public interface DisableAdAppListener {
+	boolean isAdDisabled();
+	void disableAd(DisableAdListener listener);
+}

@@ -1,0 +1,5 @@
+package com.ads.events;
+
+public interface FakeUpdateListener {
+	void onLoaded();
+}

@@ -1,0 +1,6 @@
+package com.ads.events;
+
+public interface InterstitialListener {
+	void onLoaded();
+	void onShown();
+}

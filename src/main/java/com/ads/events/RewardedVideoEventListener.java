@@ -1,0 +1,4 @@
+package com.ads.events;
+
+final class RewardedVideoEventListener implements RewardedVideoListener {
+}

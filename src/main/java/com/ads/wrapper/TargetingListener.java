@@ -1,0 +1,5 @@
+package com.ads.wrapper;
+
+interface TargetingListener {
+	void setTargetingInfo(TargetingInfo info);
+}

@@ -1,0 +1,6 @@
+package com.fensalia.makeme.views;
+
+class EditorPlaceholder {
+
+
+}

@@ -1,0 +1,36 @@
+package com.mopub.volley.toolbox;
+
+import com.mopub.volley.VolleyError;
+
+class NetworkImageViewClosure implements ImageLoader.ImageListener {
+    final NetworkImageView imageView;
+    final boolean isInLayoutPass;
+
+    NetworkImageViewClosure(NetworkImageView imageView2, boolean isInLayoutPass2) {
+        this.imageView = imageView2;
+        this.isInLayoutPass = isInLayoutPass2;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (this.imageView.mErrorImageId != 0) {
+            this.imageView.setImageResource(this.imageView.mErrorImageId);
+        }
+    }
+
+    @Override
+    public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate) {
+        if (isImmediate && this.isInLayoutPass) {
+            this.imageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    NetworkImageViewClosure.this.onResponse(response, false);
+                }
+            });
+        } else if (response.getBitmap() != null) {
+            this.imageView.setImageBitmap(response.getBitmap());
+        } else if (this.imageView.mDefaultImageId != 0) {
+            this.imageView.setImageResource(this.imageView.mDefaultImageId);
+        }
+    }
+}
