@@ -42,13 +42,12 @@ public class AdWrapper implements DisableAdAppListener, UserInfoAppListener {
 	}
 
 	private AdWrapper(Context context) {
-		Bundle settings = null;
+		Bundle settings;
 		try {
 			settings = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.logException(TAG, e);
+			throw new IllegalStateException(e);
 		}
-		if (settings == null) settings = new Bundle();
 		mopubStandardAdUnit = settings.getString("mopubStandardAdUnit");
 		mopubLeaderboardAdUnit = settings.getString("mopubLeaderboardAdUnit");
 		mopubInterstitialAdUnit = settings.getString("mopubInterstitialAdUnit");

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -158,6 +159,7 @@ public class AdWrapperTest {
 		int messages = log("UnityPlayer").size();
 		AdEvents.applicationInactive();
 		assertEquals(messages, log("UnityPlayer").size());
+		assertEquals(2, Collections.frequency(log("MoPubInterstitial"), "show unit=makeme-interstitial"));
 
 		AdEvents.disableAd("Game", "onDisabled");
 		assertEquals("Game.onDisabled(success)", log("UnityPlayer").get(messages));

@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
 
 import com.fensalia.makeme.R;
+import com.fensalia.makeme.media.Fonts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,7 @@ public class EditorActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Fonts.init(context);
         editor = Robolectric.buildActivity(EditorActivity.class,
                 new Intent(context, EditorActivity.class).putExtra(MainActivity.imagePath, photo.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,6 +143,7 @@ public class EditorActivityTest {
     @Test
     public void editorShowsThePhotoScaledToFit() {
         int w = photoView.getWidth(), h = photoView.getHeight();
+        assertSame(Fonts.typeface, ((Button) editor.findViewById(R.id.saveImage)).getTypeface());
         assertEquals(RED, pixel(w / 2, h / 2));
         assertEquals(RED, pixel(1, h / 2));
         assertEquals(RED, pixel(w - 1, h / 2));
@@ -268,6 +272,11 @@ public class EditorActivityTest {
         assertEquals(photoView.getWidth(), jpeg.getWidth());
         int middle = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
         assertTrue(Color.red(middle) > 240 && Color.green(middle) < 16);
+
+        // the scanner's answer is kept: an unchanged picture is shared without saving it again
+        click(R.id.shareImage);
+        assertEquals(saved[0].getPath(), sharedUri().getPath());
+        assertEquals(1, saved[0].getParentFile().listFiles().length);
     }
 
     private Uri sharedUri() {
