@@ -249,6 +249,13 @@ public class EditorActivityTest {
         assertEquals(BLUE, pixel(10, 10));
         assertEquals(RED, pixel(300, photoTop + 20));
 
+        // a pinch grows every layer about the photo's centre
+        float cy = photoView.getHeight() / 2f;
+        click(R.id.applyToAll);
+        twoFingers(new float[] { 60, cy, 260, cy }, new float[] { 40, cy, 280, cy }, new float[] { 0, cy, 320, cy });
+        assertEquals(RED, pixel(300, photoTop - 20));
+        click(R.id.cancelEditing);
+
         click(R.id.applyToAll);
         drag(50, 50, 100, 100);
         click(R.id.confirmEditing);
