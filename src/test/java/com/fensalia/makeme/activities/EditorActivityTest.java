@@ -77,10 +77,14 @@ public class EditorActivityTest {
         flipper = (ViewFlipper) editor.findViewById(R.id.bottomMenuParts);
     }
 
-    private int pixel(int x, int y) {
+    private Bitmap picture() {
         Bitmap picture = Bitmap.createBitmap(photoView.getWidth(), photoView.getHeight(), Bitmap.Config.ARGB_8888);
         photoView.draw(new Canvas(picture));
-        return picture.getPixel(x, y);
+        return picture;
+    }
+
+    private int pixel(int x, int y) {
+        return picture().getPixel(x, y);
     }
 
     private void click(int id) {
@@ -181,9 +185,10 @@ public class EditorActivityTest {
 
         int white = 0;
         shadowOf(editor).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(addText).getResultIntent());
+        Bitmap picture = picture();
         for (int x = 100; x < 220; x++)
             for (int y = 60; y < 100; y++)
-                if (pixel(x, y) == Color.WHITE) white++;
+                if (picture.getPixel(x, y) == Color.WHITE) white++;
         assertTrue(white > 100);
     }
 
