@@ -212,13 +212,13 @@ public class AdEvents {
 	public static boolean removeAdListener(String objName, String type) {
 		if (TextUtil.isEmpty(objName) || TextUtil.isEmpty(type)) return false;
 		if (type.equalsIgnoreCase(AdType.banner.name())) {
-			bannerGameObjects.clear();
+			bannerGameObjects.remove(objName);
 			Logger.debug(TAG, "Banner GameObject " + objName + " removed");
 		} else if (type.equalsIgnoreCase(AdType.interstitial.name())) {
-			interstitialGameObjects.clear();
+			interstitialGameObjects.remove(objName);
 			Logger.debug(TAG, "Interstitial GameObject " + objName + " removed");
 		} else if (type.equalsIgnoreCase(AdType.rewardedVideo.name())) {
-			rewardedVideoGameObjects.clear();
+			rewardedVideoGameObjects.remove(objName);
 			Logger.debug(TAG, "RewardedVideo GameObject " + objName + " removed");
 		} else {
 			return false;

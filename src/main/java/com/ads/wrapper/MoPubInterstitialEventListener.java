@@ -51,5 +51,9 @@ class MoPubInterstitialEventListener implements InterstitialAdListener {
 		Logger.debug("AMLOG-wrapperiv-iw", "onInterstitialDismissed");
 		interstitial.load();
 		owner.startDelayTimer(60*1000);
+		if (AdsPreloader.exitShowPending) {
+			AdsPreloader.exitShowPending = false;
+			owner.host.activity.finish();
+		}
 	}
 }

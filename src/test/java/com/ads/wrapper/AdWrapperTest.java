@@ -66,6 +66,7 @@ public class AdWrapperTest {
 	public void bannerFollowsStartedActivitiesUntilNoneIsLeft() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
 		assertTrue(AdEvents.addAdListener("Game", "banner"));
+		assertTrue(AdEvents.addAdListener("Other", "banner"));
 		main.start().resume();
 		MoPubView banner = banner(main.get());
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
@@ -74,8 +75,10 @@ public class AdWrapperTest {
 		assertNotEquals(0, params.getRule(RelativeLayout.CENTER_HORIZONTAL));
 		assertNotEquals(0, params.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
 		assertEquals("[loadAd unit=makeme-banner-320x50 keywords=null]", log("MoPubView").toString());
+		assertTrue(AdEvents.removeAdListener("Other", "banner"));
 		banner.performClick();
-		assertEquals("[Game.onAdEvent({\"bannerType\":\"banner\",\"event\":\"imp\"}), Game.onAdEvent({\"bannerType\":\"banner\",\"event\":\"click\"})]",
+		String imp = ".onAdEvent({\"bannerType\":\"banner\",\"event\":\"imp\"})";
+		assertEquals("[Game" + imp + ", Other" + imp + ", Game.onAdEvent({\"bannerType\":\"banner\",\"event\":\"click\"})]",
 				log("UnityPlayer").toString());
 		assertEquals(320, AdEvents.getBannerWidth());
 		assertEquals(50, AdEvents.getBannerHeight());
@@ -118,6 +121,9 @@ public class AdWrapperTest {
 
 		AdEvents.showMandatoryInterstitial();
 		assertTrue(log("AMLOG-wrapperiv-iw").contains("Force show Interstitial"));
+		// a ready exit interstitial closes the app once it is dismissed
+		AdEvents.showInterstitialOnExit();
+		assertTrue(main.get().isFinishing());
 	}
 
 	@Test

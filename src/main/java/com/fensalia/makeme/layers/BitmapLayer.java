@@ -28,8 +28,8 @@ public class BitmapLayer extends Layer {
     public PointF getCenter() {
         float[] values = new float[9];
         matrix.getValues(values);
-        float cx = values[Matrix.MTRANS_X] + values[Matrix.MSCALE_X] * bitmap.getWidth() / 2;
-        float cy = values[Matrix.MTRANS_Y] + values[Matrix.MSCALE_Y] * bitmap.getHeight() / 2;
+        float cx = values[Matrix.MTRANS_X] + values[Matrix.MSCALE_X] * bitmap.getWidth() / 2 + values[Matrix.MSKEW_X] * bitmap.getHeight() / 2;
+        float cy = values[Matrix.MTRANS_Y] + values[Matrix.MSKEW_Y] * bitmap.getWidth() / 2 + values[Matrix.MSCALE_Y] * bitmap.getHeight() / 2;
         return new PointF(cx, cy);
     }
 

@@ -17,6 +17,7 @@ public class TextLayer extends Layer {
     private Path path;
     private Path transformedPath;
     private float savedTextSize = 50;
+    private final float width;
 
     public TextLayer(String text, Context context) {
         this.text = text;
@@ -28,15 +29,16 @@ public class TextLayer extends Layer {
         paint.setTypeface(Fonts.typeface);
         paint.setColor(Color.WHITE);
         path.moveTo(0, 0);
-        path.lineTo(paint.measureText(text), 0);
+        width = paint.measureText(text);
+        path.lineTo(width, 0);
     }
 
     @Override
     public PointF getCenter() {
         float[] values = new float[9];
         matrix.getValues(values);
-        float cx = values[Matrix.MTRANS_X] + values[Matrix.MSCALE_X] * paint.measureText(text) / 2;
-        float cy = values[Matrix.MTRANS_Y];
+        float cx = values[Matrix.MTRANS_X] + values[Matrix.MSCALE_X] * width / 2;
+        float cy = values[Matrix.MTRANS_Y] + values[Matrix.MSKEW_Y] * width / 2;
         return new PointF(cx, cy);
     }
 

@@ -24,8 +24,8 @@ import com.fensalia.makeme.layers.TextLayer;
 import com.fensalia.makeme.media.BitmapLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.LinkedList;
 
 public class MyPhotoEditor extends View {
@@ -176,11 +176,13 @@ public class MyPhotoEditor extends View {
         applyToAll = true;
     }
 
-    public boolean saveToFile(File file, Bitmap.CompressFormat format) throws FileNotFoundException {
+    public boolean saveToFile(File file, Bitmap.CompressFormat format) throws IOException {
         Bitmap bmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         draw(c);
-        boolean rc = bmp.compress(format, 100, new FileOutputStream(file));
+        FileOutputStream out = new FileOutputStream(file);
+        boolean rc = bmp.compress(format, 100, out);
+        out.close();
         saved = !rc;
         return rc;
     }

@@ -17,6 +17,8 @@ class RotationListener extends SimpleOnRotationGestureListener {
     @Override
     public boolean OnRotation(RotationGestureDetector rotationDetector) {
         if (editor.applyToAll) {
+            if (editor.photoLayer == null)
+                return true;
             PointF c = editor.photoLayer.getCenter();
             for (Layer layer : editor.layers)
                 layer.rotate(-rotationDetector.getAngle(), c.x, c.y);

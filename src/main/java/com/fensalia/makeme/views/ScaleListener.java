@@ -16,6 +16,8 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         if (editor.applyToAll) {
+            if (editor.photoLayer == null)
+                return true;
             PointF c = editor.photoLayer.getCenter();
             for (Layer layer : editor.layers) layer.scale(detector.getScaleFactor(), c.x, c.y);
         } else

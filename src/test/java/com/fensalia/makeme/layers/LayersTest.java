@@ -36,7 +36,7 @@ public class LayersTest {
         TextLayer text = new TextLayer("Hello", RuntimeEnvironment.getApplication());
         PointF start = text.getCenter();
         text.scale(3, 0, 0);
-        assertNotEquals(start, text.getCenter());
+        assertEquals(new PointF(3 * start.x, 0), text.getCenter());
         text.restore();
         assertEquals(start, text.getCenter());
         assertTrue(text.matrix.equals(new Matrix()));
