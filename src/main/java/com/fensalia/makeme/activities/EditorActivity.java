@@ -88,7 +88,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void shareImage(Uri scannedUri) {
+	void shareImage(Uri scannedUri) {
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_STREAM, scannedUri);
@@ -107,11 +107,6 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	private void resetEditor() {
 		viewFlipper.setDisplayedChild(0);
 		photoEditor.cancel();
-	}
-
-	// Gives ShareScanListener access to the private share method.
-	static void access$4100(EditorActivity activity, Uri uri) {
-		activity.shareImage(uri);
 	}
 
 	private void saveImage() {

@@ -14,6 +14,6 @@ class ShareScanListener implements MediaScannerConnection.OnScanCompletedListene
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
 		activity.scannedUri = uri;
-		EditorActivity.access$4100(activity, uri);
+		activity.shareImage(uri);
 	}
 }
