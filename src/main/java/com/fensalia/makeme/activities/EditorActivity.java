@@ -129,7 +129,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void saveAndShare() {
-		if (photoEditor.isSaved() || !MediaUtils.isUriReadable(getContentResolver(), scannedUri)) {
+		if (photoEditor.hasUnsavedChanges() || !MediaUtils.isUriReadable(getContentResolver(), scannedUri)) {
 			try {
 				File imageFile = StorageUtils.createImageFile(getString(R.string.galleryName), imageFormat);
 				if (photoEditor.saveToFile(imageFile, imageFormat)) {

@@ -49,7 +49,7 @@ public class MyPhotoEditor extends View {
 
     public boolean applyToAll = false;
 
-    private boolean saved = true;
+    private boolean unsavedChanges = true;
 
     public MyPhotoEditor(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -140,7 +140,7 @@ public class MyPhotoEditor extends View {
     }
 
     public void confirm() {
-        saved = true;
+        unsavedChanges = true;
         if (applyToAll) {
             for (Layer layer : layers)
                 layer.save();
@@ -183,11 +183,11 @@ public class MyPhotoEditor extends View {
         FileOutputStream out = new FileOutputStream(file);
         boolean rc = bmp.compress(format, 100, out);
         out.close();
-        saved = !rc;
+        unsavedChanges = !rc;
         return rc;
     }
 
-    public boolean isSaved() {
-        return saved;
+    public boolean hasUnsavedChanges() {
+        return unsavedChanges;
     }
 }
