@@ -25,8 +25,8 @@ class AdsLoader implements BannerAppListener, DisableAdAppListener, TargetingLis
 
 	private static String adUnitId;
 	private static BannerContainer bannerContainer;
-	private static HorizontalPosition bannerAdSize;
-	private static VerticalPosition bannerAdPlacement;
+	private static HorizontalPosition bannerHorizontalPosition;
+	private static VerticalPosition bannerVerticalPosition;
 	private static RelativeLayout.LayoutParams bannerLayoutParams;
 
 	private final AdWrapper host;
@@ -50,8 +50,8 @@ class AdsLoader implements BannerAppListener, DisableAdAppListener, TargetingLis
 		}
 
 		bannerContainer = new BannerContainer(activity);
-		bannerAdSize = HorizontalPosition.fromValue(host.bannerHorizontalPosition);
-		bannerAdPlacement = VerticalPosition.fromValue(host.bannerVerticalPosition);
+		bannerHorizontalPosition = HorizontalPosition.fromValue(host.bannerHorizontalPosition);
+		bannerVerticalPosition = VerticalPosition.fromValue(host.bannerVerticalPosition);
 
 		AdEvents.setBannerAppListener(this);
 		host.addLifecycleListener(this);
@@ -72,7 +72,7 @@ class AdsLoader implements BannerAppListener, DisableAdAppListener, TargetingLis
 			if (targetingInfo != null) {
 				moPubView.setKeywords(targetingInfo.toKeywords());
 			}
-			bannerContainer.addBanner(moPubView, bannerAdSize, bannerAdPlacement);
+			bannerContainer.addBanner(moPubView, bannerHorizontalPosition, bannerVerticalPosition);
 			moPubView.loadAd();
 		}
 	}
