@@ -6,9 +6,9 @@ class NetworkImageViewClosure implements ImageLoader.ImageListener {
     final NetworkImageView imageView;
     final boolean isInLayoutPass;
 
-    NetworkImageViewClosure(NetworkImageView imageView2, boolean isInLayoutPass2) {
-        this.imageView = imageView2;
-        this.isInLayoutPass = isInLayoutPass2;
+    NetworkImageViewClosure(NetworkImageView imageView, boolean isInLayoutPass) {
+        this.imageView = imageView;
+        this.isInLayoutPass = isInLayoutPass;
     }
 
     @Override
