@@ -28,18 +28,15 @@ public class BitmapLoader {
     }
 
     public static Bitmap loadFromFile(String path, int reqWidth, int reqHeight) {
-        int sampleSize = 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Bitmap result;
         BitmapFactory.decodeFile(path, options);
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
-        String mimeType = options.outMimeType;
 
         options.inJustDecodeBounds = false;
-        sampleSize = calculateInSampleSize(imageWidth, imageHeight, reqWidth, reqHeight);
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = calculateInSampleSize(imageWidth, imageHeight, reqWidth, reqHeight);
 
         result = null;
         // Retry with a doubled sample size when running out of memory
@@ -58,7 +55,6 @@ public class BitmapLoader {
     }
 
     public static Bitmap loadFromAssets(AssetManager assets, String path, int reqWidth, int reqHeight) {
-        int sampleSize = 1;
         Bitmap result;
         InputStream stream = null;
         try {
@@ -69,11 +65,9 @@ public class BitmapLoader {
             BitmapFactory.decodeStream(stream, null, options);
             int imageHeight = options.outHeight;
             int imageWidth = options.outWidth;
-            String imageType = options.outMimeType;
 
             options.inJustDecodeBounds = false;
-            sampleSize = calculateInSampleSize(imageWidth, imageHeight, reqWidth, reqHeight);
-            options.inSampleSize = sampleSize;
+            options.inSampleSize = calculateInSampleSize(imageWidth, imageHeight, reqWidth, reqHeight);
 
             stream.reset();
             result = BitmapFactory.decodeStream(stream, null, options);
