@@ -31,7 +31,7 @@ public class AddTextActivity extends Activity {
         ActivityThemes.applyTheme(this);
         setContentView(R.layout.activity_addtext);
         ActivityThemes.applyThemeToViews(this);
-        EditText textInput = (EditText) findViewById(R.id.et_textInput);
+        EditText textInput = findViewById(R.id.et_textInput);
         findViewById(R.id.btn_ok).setOnClickListener(new TextSubmitListener(this, textInput));
         AdWrapper.getInstance(this).onCreate(this, savedInstanceState);
     }

@@ -45,7 +45,7 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void populatePackButtons() {
 
-		LinearLayout buttonHolder = (LinearLayout) findViewById(R.id.bottomBar);
+		LinearLayout buttonHolder = findViewById(R.id.bottomBar);
 		Resources resources = getResources();
 
 		try {
@@ -231,14 +231,14 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 		ActivityThemes.applyTheme(this);
 		setContentView(R.layout.activity_editor);
 		ActivityThemes.applyThemeToViews(this);
-		photoEditor = (MyPhotoEditor) findViewById(R.id.photoEditorView);
+		photoEditor = findViewById(R.id.photoEditorView);
 		String imagePath = getIntent().getStringExtra(MainActivity.imagePath);
 		if (imagePath == null) {
 			Toast.makeText(this, R.string.error_img_null, Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			photoEditor.setImagePath(imagePath);
-			viewFlipper = (ViewFlipper) findViewById(R.id.bottomMenuParts);
+			viewFlipper = findViewById(R.id.bottomMenuParts);
 			viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
 			viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right));
 

@@ -25,7 +25,7 @@ public class GridActivity extends Activity implements AdapterView.OnItemClickLis
 		Log.d("SCL","ico" + iconFolder);
 		String imageFolder = iconFolder.replaceFirst("Icon", "");
 		Log.d("SCL","img" + imageFolder);
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 		adapter = new AssetImageAdapter(this, imageFolder, iconFolder);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
