@@ -284,8 +284,8 @@ public class AdEvents {
 		if (TextUtil.isEmpty(gameObject) || TextUtil.isEmpty(methodName)) return;
 		Logger.debug(TAG, "Call Unity method '" + methodName + "' on '" + gameObject + "' gameObject with message '" + message + "'");
 		try {
-			Class t = Class.forName("com.unity3d.player.UnityPlayer");
-			Method m = t.getMethod("UnitySendMessage", String.class, String.class, String.class);
+			Class<?> unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
+			Method m = unityPlayer.getMethod("UnitySendMessage", String.class, String.class, String.class);
 			m.invoke(null, gameObject, methodName, message);
 		} catch (Exception e) {
 			Logger.logException(TAG, e);
