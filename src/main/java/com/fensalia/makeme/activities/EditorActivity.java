@@ -75,6 +75,9 @@ public class EditorActivity extends Activity implements View.OnClickListener {
 				}
 
 				Button packButton = new Button(this);
+				packButton.setText(packName);
+				packButton.setTextSize(12);
+				packButton.setPadding(0, 0, 0, 0);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					packButton.setBackground(drawable);
 				} else {
