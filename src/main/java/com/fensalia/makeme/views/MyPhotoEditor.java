@@ -180,9 +180,10 @@ public class MyPhotoEditor extends View {
         Bitmap bmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         draw(c);
-        FileOutputStream out = new FileOutputStream(file);
-        boolean rc = bmp.compress(format, 100, out);
-        out.close();
+        boolean rc;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            rc = bmp.compress(format, 100, out);
+        }
         unsavedChanges = !rc;
         return rc;
     }
